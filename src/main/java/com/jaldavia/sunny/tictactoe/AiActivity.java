@@ -331,11 +331,12 @@ public class AiActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                // aiWon is only reset when the activity is created, so after one droid win every
-                // later result plays the lose sound.
+                // aiWon is reset when the next round is set up, so only a droid win plays the
+                // lose sound. A player win that fills the board leaves gameIsOver set too, but
+                // only a draw leaves the game active.
                 if (aiWon)
                     loseSound();
-                else if (gameIsOver)
+                else if (gameIsOver && gameIsActive)
                     drawSound();
                 else
                     winSound();
@@ -396,6 +397,7 @@ public class AiActivity extends AppCompatActivity {
             // isAiTurn routes hard mode into its droid-first branch even when playFirst is false.
             isAiTurn = true;
             gameIsDrawn = false;
+            aiWon = false;
             Handler handler = new Handler();
 
             handler.postDelayed(new Runnable() {

@@ -191,9 +191,8 @@ public class UserActivity extends AppCompatActivity {
                         winner= p1Name;
                         gameIsDrawn = false;
                         user1score.setText(String.valueOf(++ user1Score));
-                        // The stored total becomes the earlier stored value plus this session's
-                        // running count. For example, stored 5 and session count 2 give 7.
-                        sp_p1_score= user_score.getInt("user1_score", 0)+user1Score;
+                        // Each result adds exactly 1 to the stored total.
+                        sp_p1_score= user_score.getInt("user1_score", 0)+1;
                         editor.putInt("user1_score", sp_p1_score);
                         editor.apply();
                     }
@@ -202,7 +201,7 @@ public class UserActivity extends AppCompatActivity {
                         winner= p2Name;
                         gameIsDrawn = false;
                         user2score.setText(String.valueOf(++ user2Score));
-                        sp_p2_score= user_score.getInt("user2_score", 0)+user2Score;
+                        sp_p2_score= user_score.getInt("user2_score", 0)+1;
                         editor.putInt("user2_score", sp_p2_score);
                         editor.apply();
                     }
@@ -231,7 +230,7 @@ public class UserActivity extends AppCompatActivity {
                          // mark opens the next round.
                          lastDrawStep = gameState[winPTr[0]];
                          tiescore.setText(String.valueOf(++ tieScore));
-                         sp_tie_score= user_score.getInt("tie_score", 0)+tieScore;
+                         sp_tie_score= user_score.getInt("tie_score", 0)+1;
                          editor.putInt("tie_score", sp_tie_score);
                          editor.apply();
                          // The break keeps the draw from being handled more than once.
@@ -384,9 +383,18 @@ public class UserActivity extends AppCompatActivity {
 
                 btnClick();
 
-                // Names are trimmed. A win is shown with the name as entered here.
+                // Names are trimmed. A win is shown with the name as entered here, or with X or O
+                // for an empty one.
                 p1Name= name1.getText().toString().trim();
                 p2Name= name2.getText().toString().trim();
+
+                if (p1Name.isEmpty()){
+                    p1Name= "X";
+                }
+
+                if (p2Name.isEmpty()){
+                    p2Name= "O";
+                }
 
                 selectAvatar.setVisibility(View.INVISIBLE);
                 gridLayout.setVisibility(View.VISIBLE);
@@ -411,14 +419,6 @@ public class UserActivity extends AppCompatActivity {
                 name2.onEditorAction(EditorInfo.IME_ACTION_DONE);
             }
         });
-
-        if (p1Name == ""){
-            p1Name= "X";
-        }
-
-        if (p2Name== ""){
-            p2Name= "O";
-        }
     }
 
     @Override
