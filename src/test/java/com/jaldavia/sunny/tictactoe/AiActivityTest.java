@@ -1,7 +1,5 @@
 package com.jaldavia.sunny.tictactoe;
 
-import android.view.ViewGroup;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,10 +49,6 @@ public class AiActivityTest extends AppHarness {
             }
         }
         return count;
-    }
-
-    private static void button(AiActivity game, int child) {
-        ((ViewGroup) game.findViewById(R.id.playAgainLayout)).getChildAt(child).performClick();
     }
 
     @Test
@@ -121,7 +115,7 @@ public class AiActivityTest extends AppHarness {
         play(game, 0, 1, 3);
         assertEquals("Droid won", text(game, R.id.winnerMessage));
 
-        button(game, 2);
+        resultButton(game, PLAY_AGAIN);
         idle(1100);
         assertTrue(droidOn(game, 4));
         sounds().clearPlayed();
@@ -133,7 +127,7 @@ public class AiActivityTest extends AppHarness {
         assertTrue(sounds().wasResourcePlayed(R.raw.win));
         assertFalse(sounds().wasResourcePlayed(R.raw.lose));
 
-        button(game, 2);
+        resultButton(game, PLAY_AGAIN);
         idle(1500);
         assertEquals(0, droidTiles(game));
         assertTrue(shown(game, R.id.gridLayout));
@@ -162,7 +156,7 @@ public class AiActivityTest extends AppHarness {
         assertTrue(ShadowToast.showedToast("Moves will be swapped"));
         assertTrue(sounds().wasResourcePlayed(R.raw.draw));
 
-        button(game, 2);
+        resultButton(game, PLAY_AGAIN);
         idle(1100);
         assertEquals(1, droidTiles(game));
         assertTrue(droidOn(game, 0));
@@ -173,7 +167,7 @@ public class AiActivityTest extends AppHarness {
         AiActivity game = game(AiActivity.class, R.id.vsAi, R.id.easy);
         script(game, 4, 2, 6);
         play(game, 0, 1, 3);
-        button(game, 3);
+        resultButton(game, MENU);
         assertTrue(game.isFinishing());
 
         game = game(AiActivity.class, R.id.vsAi, R.id.easy);

@@ -71,6 +71,14 @@ abstract class AppHarness {
         return ((ViewGroup) activity.findViewById(R.id.gridLayout)).getChildAt(index);
     }
 
+    static final int PLAY_AGAIN = 2;
+    static final int MENU = 3;
+
+    /** Clicks a button of the result screen, PLAY_AGAIN or MENU. */
+    static void resultButton(Activity game, int button) {
+        ((ViewGroup) game.findViewById(R.id.playAgainLayout)).getChildAt(button).performClick();
+    }
+
     /** The drawable resource that an image view shows, or 0 for none. */
     static int image(View view) {
         Drawable drawable = ((ImageView) view).getDrawable();

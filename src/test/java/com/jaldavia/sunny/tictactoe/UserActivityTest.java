@@ -1,6 +1,5 @@
 package com.jaldavia.sunny.tictactoe;
 
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -39,10 +38,6 @@ public class UserActivityTest extends AppHarness {
         idle(1500);
     }
 
-    private static void playAgain(UserActivity game) {
-        ((ViewGroup) game.findViewById(R.id.playAgainLayout)).getChildAt(2).performClick();
-    }
-
     private static final int[] TOP_ROW_FOR_FIRST = {0, 3, 1, 4, 2};
     private static final int[] MIDDLE_ROW_FOR_SECOND = {0, 3, 1, 4, 8, 5};
     private static final int[] DRAW = {0, 1, 2, 4, 3, 5, 7, 6, 8};
@@ -67,6 +62,20 @@ public class UserActivityTest extends AppHarness {
     }
 
     @Test
+    public void movesSoundOnlyWhenTheGameSoundIsOn() throws Exception {
+        UserActivity game = skipped();
+        cell(game, 0).performClick();
+        cell(game, 1).performClick();
+        assertTrue(sounds().wasResourcePlayed(R.raw.user_turn));
+        assertTrue(sounds().wasResourcePlayed(R.raw.ai_turn));
+
+        statistics().edit().putBoolean("master_sound", false).commit();
+        game = skipped();
+        cell(game, 0).performClick();
+        assertFalse(sounds().wasResourcePlayed(R.raw.user_turn));
+    }
+
+    @Test
     public void anEmptyNameFallsBackToItsMark() {
         UserActivity game = named(" ", "Bob");
         play(game, TOP_ROW_FOR_FIRST);
@@ -78,7 +87,7 @@ public class UserActivityTest extends AppHarness {
         statistics().edit().putInt("user1_score", 5).commit();
         UserActivity game = skipped();
         play(game, TOP_ROW_FOR_FIRST);
-        playAgain(game);
+        resultButton(game, PLAY_AGAIN);
         for (int index = 0; index < 9; index++) {
             assertEquals(0, image(cell(game, index)));
         }
@@ -98,7 +107,7 @@ public class UserActivityTest extends AppHarness {
         assertEquals("0", text(game, R.id.tiescore));
         assertFalse(ShadowToast.showedToast("Moves will be swapped"));
 
-        playAgain(game);
+        resultButton(game, PLAY_AGAIN);
         play(game, DRAW);
         assertEquals("Its a Draw", text(game, R.id.winnerMessage));
         assertEquals("1", text(game, R.id.tiescore));
@@ -113,7 +122,7 @@ public class UserActivityTest extends AppHarness {
         UserActivity game = skipped();
         play(game, MIDDLE_ROW_FOR_SECOND);
         assertEquals("O won", text(game, R.id.winnerMessage));
-        playAgain(game);
+        resultButton(game, PLAY_AGAIN);
         cell(game, 4).performClick();
         assertEquals(R.drawable.circle_256, image(cell(game, 4)));
         cell(game, 0).performClick();
@@ -121,7 +130,7 @@ public class UserActivityTest extends AppHarness {
 
         game = skipped();
         play(game, DRAW);
-        playAgain(game);
+        resultButton(game, PLAY_AGAIN);
         cell(game, 4).performClick();
         assertEquals(R.drawable.circle_256, image(cell(game, 4)));
     }
@@ -130,7 +139,7 @@ public class UserActivityTest extends AppHarness {
     public void menuFinishesAndBackAsksOnlyWhenTheQuitWarningIsOn() {
         UserActivity game = skipped();
         play(game, TOP_ROW_FOR_FIRST);
-        ((ViewGroup) game.findViewById(R.id.playAgainLayout)).getChildAt(3).performClick();
+        resultButton(game, MENU);
         assertTrue(game.isFinishing());
 
         game = skipped();
