@@ -46,6 +46,7 @@ public class AiActivity extends AppCompatActivity {
     private boolean aiWon; // true once droid has won
     private boolean drawFlag; // set when a user win was blocked
     private boolean winFlag; // set when droid found a winning tile
+    private boolean droidMoving; // true while a droid move waits to be placed
     private ImageView counter; // imageview for counter
     private TextView winnerMessage; // winner messsage
     private TextView user1score; // player1 score
@@ -121,9 +122,9 @@ public class AiActivity extends AppCompatActivity {
         // int throws here.
         tappedCounter = Integer.parseInt(counter.getTag().toString());
 
-        // Taps on an occupied tile or after the game ended are ignored, so numberOfTaps counts
-        // only crosses actually placed.
-        if (gameState[tappedCounter] == 2 && gameIsActive) {
+        // Taps on an occupied tile, after the game ended or while the droid's move waits are
+        // ignored, so numberOfTaps counts only crosses actually placed.
+        if (gameState[tappedCounter] == 2 && gameIsActive && !droidMoving) {
             numberOfTaps++;
             gameState[tappedCounter] = 0;
             counter.setScaleX(0);
@@ -148,10 +149,12 @@ public class AiActivity extends AppCompatActivity {
         // gameIsOver is set by checkForFinalResult just above in dropIn, so a full board after the
         // user's tap stops the droid from queueing a move onto no free tile.
         if (gameIsActive && gameIsOver!=true) {
+            droidMoving = true;
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    droidMoving = false;
                     turnUser1.setAlpha(1f);
                     turnAi.setAlpha(0.3f);
 
@@ -398,16 +401,24 @@ public class AiActivity extends AppCompatActivity {
             isAiTurn = true;
             gameIsDrawn = false;
             aiWon = false;
+            droidMoving = true;
             Handler handler = new Handler();
 
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    droidMoving = false;
                     gameModeSelection();
                     // now place tile according to ai counter
                     aiTileSelection();
                 }
             }, 1000);
+        }
+        else {
+            // The user opens: no flag of an earlier round may route hard mode or the next opener.
+            isAiTurn = false;
+            playFirst = false;
+            gameIsDrawn = false;
         }
     }
 
@@ -467,11 +478,13 @@ public class AiActivity extends AppCompatActivity {
         // When the droid opens, it moves after 1100 ms, after the score layouts have started to
         // appear.
         if (playFirst) {
+            droidMoving = true;
             Handler handler = new Handler();
 
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    droidMoving = false;
                     gameModeSelection();
                     // now place tile according to ai counter
                     aiTileSelection();

@@ -6,7 +6,7 @@ import android.media.SoundPool;
 
 /**
  * Sound ids live in static fields, so every instance shares one pool, and the most recent
- * construction replaces it.
+ * construction replaces and releases it.
  */
 public class GameSound {
 
@@ -21,6 +21,7 @@ public class GameSound {
 
     public GameSound(Context context){
 
+        if (soundPool != null) soundPool.release();
         // At most 2 streams play at once, so a third overlapping sound stops one of them.
         soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC,0);
         // Loading is asynchronous, so a play call made before loading finishes may be silent.

@@ -186,7 +186,9 @@ public class UserActivity extends AppCompatActivity {
 
                     gameIsActive = false;
 
-                    if (gameState[winPTr[0]] == CROSS){
+                    // Only the player who just moved can complete a line. The first player places
+                    // lastStep this round, whichever mark that is after a swap.
+                    if (gameState[winPTr[0]] == lastStep){
 
                         winner= p1Name;
                         gameIsDrawn = false;
@@ -196,7 +198,7 @@ public class UserActivity extends AppCompatActivity {
                         editor.putInt("user1_score", sp_p1_score);
                         editor.apply();
                     }
-                    else if (gameState[winPTr[0]] == CIRCLE){
+                    else if (gameState[winPTr[0]] != lastStep){
 
                         winner= p2Name;
                         gameIsDrawn = false;

@@ -118,6 +118,12 @@ public class WelcomeActivity extends AppCompatActivity {
         if(statistics.getBoolean("master_sound",true)) {
             MediaPlayer mp = MediaPlayer.create(this,R.raw.opening);
             mp.start();
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
         }
         //image views
         demoBoard = (ImageView) findViewById(R.id.demoboard);
@@ -349,8 +355,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 }, 1200);
                 Intent i = new Intent(WelcomeActivity.this, AiActivity.class);
                 // gameMode is 1 for easy, 2 for medium and 3 for hard. Turn_Ai carries the
-                // play-first checkbox state, which is held only in memory and starts false each
-                // time this activity is created.
+                // play-first checkbox state.
                 i.putExtra("gameMode", 1);
                 i.putExtra("Turn_Ai", droidGoesFirst);
                 i.putExtra("game_sound",statistics.getBoolean("master_sound",true));
@@ -470,5 +475,7 @@ public class WelcomeActivity extends AppCompatActivity {
         tieScore.setText(String.valueOf(statistics.getInt("tie_score", 0)));
         userScore.setText(String.valueOf(statistics.getInt("user_score", 0)));
         drawScore.setText(String.valueOf(statistics.getInt("draw_score", 0)));
+        // A recreated screen restores the play-first box but not this field.
+        droidGoesFirst = playFirst.isChecked();
     }
 }

@@ -54,7 +54,12 @@ public class AiActivityTest extends AppHarness {
     @Test
     public void easyAnswersEachCrossOnAFreeTile() {
         AiActivity game = game(AiActivity.class, R.id.vsAi, R.id.easy);
-        for (int crosses = 1; crosses <= 2; crosses++) {
+        cell(game, 4).performClick();
+        cell(game, 8).performClick();
+        assertEquals(0, image(cell(game, 8)));
+        idle(400);
+        assertEquals(1, droidTiles(game));
+        for (int crosses = 2; crosses <= 3; crosses++) {
             int free = 0;
             while (image(cell(game, free)) != 0) {
                 free++;
@@ -96,6 +101,8 @@ public class AiActivityTest extends AppHarness {
     @Test
     public void withPlayFirstTheDroidOpensAfter1100msOnACornerAndAnswersTheCentreOpposite() {
         AiActivity game = game(AiActivity.class, R.id.chance, R.id.vsAi, R.id.hard);
+        cell(game, 4).performClick();
+        assertEquals(0, image(cell(game, 4)));
         idle(1000);
         assertEquals(0, droidTiles(game));
         idle(200);

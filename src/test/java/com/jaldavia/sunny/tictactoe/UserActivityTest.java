@@ -131,8 +131,10 @@ public class UserActivityTest extends AppHarness {
         game = skipped();
         play(game, DRAW);
         resultButton(game, PLAY_AGAIN);
-        cell(game, 4).performClick();
-        assertEquals(R.drawable.circle_256, image(cell(game, 4)));
+        play(game, TOP_ROW_FOR_FIRST);
+        assertEquals(R.drawable.circle_256, image(cell(game, 0)));
+        assertEquals("X won", text(game, R.id.winnerMessage));
+        assertEquals("1", text(game, R.id.user1score));
     }
 
     @Test

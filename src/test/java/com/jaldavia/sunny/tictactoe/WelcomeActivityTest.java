@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 import java.util.ArrayList;
-import java.util.EnumSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -52,7 +51,8 @@ public class WelcomeActivityTest extends AppHarness {
         ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
         assertEquals(1, players.size());
         assertEquals(R.raw.opening, players.get(0).getSourceResId());
-        assertTrue(EnumSet.of(State.STARTED, State.PLAYBACK_COMPLETED).contains(players.get(0).getState()));
+        // Played to its end, then released.
+        assertEquals(State.END, players.get(0).getState());
         assertScores(controller.get(), 1);
 
         storeScores(10);
