@@ -247,8 +247,8 @@ public class UserActivity extends AppCompatActivity {
 
     public void showFinalResult(){
 
-        winnerMessage= (TextView)findViewById(R.id.winnerMessage);
-        layout= (LinearLayout)findViewById(R.id.playAgainLayout);
+        winnerMessage= findViewById(R.id.winnerMessage);
+        layout= findViewById(R.id.playAgainLayout);
 
         winSound();
 
@@ -271,8 +271,8 @@ public class UserActivity extends AppCompatActivity {
 
     public void showDrawResult(){
 
-        winnerMessage= (TextView)findViewById(R.id.winnerMessage);
-        layout= (LinearLayout)findViewById(R.id.playAgainLayout);
+        winnerMessage= findViewById(R.id.winnerMessage);
+        layout= findViewById(R.id.playAgainLayout);
 
         drawSound();
 
@@ -309,8 +309,8 @@ public class UserActivity extends AppCompatActivity {
         turnUser2.setAlpha(0.3f);
 
         victory.setImageResource(R.drawable.victory_128);
-        gridLayout= (GridLayout)findViewById(R.id.gridLayout);
-        layout= (LinearLayout)findViewById(R.id.playAgainLayout);
+        gridLayout= findViewById(R.id.gridLayout);
+        layout= findViewById(R.id.playAgainLayout);
 
         layout.setVisibility(View.INVISIBLE);
         gridLayout.setVisibility(View.VISIBLE);
@@ -341,27 +341,27 @@ public class UserActivity extends AppCompatActivity {
         soundActive = extras.getBoolean("game_sound");
         quitAlert = extras.getBoolean("quit_intent");
 
-        user1score = (TextView)findViewById(R.id.user1score);
-        tiescore = (TextView)findViewById(R.id.tiescore);
-        user2score = (TextView)findViewById(R.id.user2score);
+        user1score = findViewById(R.id.user1score);
+        tiescore = findViewById(R.id.tiescore);
+        user2score = findViewById(R.id.user2score);
 
-        victory = (ImageView)findViewById(R.id.victory);
+        victory = findViewById(R.id.victory);
 
-        turnUser1 = (ImageView)findViewById(R.id.turnUser1);
-        turnUser2 = (ImageView)findViewById(R.id.turnUser2);
+        turnUser1 = findViewById(R.id.turnUser1);
+        turnUser2 = findViewById(R.id.turnUser2);
 
-        gridLayout= (GridLayout)findViewById(R.id.gridLayout);
+        gridLayout= findViewById(R.id.gridLayout);
 
-        p2IconLayout= (LinearLayout)findViewById(R.id.p2_icon_layout);
-        p2ScoreLayout= (LinearLayout)findViewById(R.id.p2_score_layout);
+        p2IconLayout= findViewById(R.id.p2_icon_layout);
+        p2ScoreLayout= findViewById(R.id.p2_score_layout);
 
-        selectAvatar= (LinearLayout)findViewById(R.id.selectAvatar);
+        selectAvatar= findViewById(R.id.selectAvatar);
 
-        avatarOk= (Button)findViewById(R.id.avatarok);
-        avatarSkip= (Button)findViewById(R.id.skipit);
+        avatarOk= findViewById(R.id.avatarok);
+        avatarSkip= findViewById(R.id.skipit);
 
-        name1= (EditText)findViewById(R.id.name1);
-        name2= (EditText)findViewById(R.id.name2);
+        name1= findViewById(R.id.name1);
+        name2= findViewById(R.id.name2);
 
         // Totals persist across sessions in the "Statistics" preferences under user1_score,
         // user2_score and tie_score.

@@ -109,9 +109,9 @@ public class WelcomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         masterSound = new GameSound(this);
-        // Mode 0 is MODE_PRIVATE. All scores and settings live in this single "Statistics" file,
-        // shared with the game screens through the same keys.
-        statistics = getSharedPreferences("Statistics", 0);
+        // All scores and settings live in this single "Statistics" file, shared with the game
+        // screens through the same keys.
+        statistics = getSharedPreferences("Statistics", MODE_PRIVATE);
         editor = statistics.edit();
         // The opening sound follows the stored sound setting, which defaults to on when the key is
         // absent.
@@ -126,22 +126,22 @@ public class WelcomeActivity extends AppCompatActivity {
             });
         }
         //image views
-        demoBoard = (ImageView) findViewById(R.id.demoboard);
-        crossMin = (ImageView) findViewById(R.id.crossmin);
-        droidMin = (ImageView) findViewById(R.id.droidmin);
-        octagonMin = (ImageView) findViewById(R.id.octagonmin);
+        demoBoard = findViewById(R.id.demoboard);
+        crossMin = findViewById(R.id.crossmin);
+        droidMin = findViewById(R.id.droidmin);
+        octagonMin = findViewById(R.id.octagonmin);
         //text views
-        vsUser = (TextView) findViewById(R.id.vsUser);
-        vsAi = (TextView) findViewById(R.id.vsAi);
-        stats = (TextView) findViewById(R.id.stats);
-        settings = (TextView) findViewById(R.id.settings);
-        easy = (TextView) findViewById(R.id.easy);
-        medium = (TextView) findViewById(R.id.medium);
-        hard = (TextView) findViewById(R.id.hard);
-        rateBtn = (ImageView) findViewById(R.id.rate_btn);
-        shareBtn = (ImageView) findViewById(R.id.share_btn);
-        visitBtn = (ImageView) findViewById(R.id.visit_btn);
-        title = (ImageView) findViewById(R.id.title);
+        vsUser = findViewById(R.id.vsUser);
+        vsAi = findViewById(R.id.vsAi);
+        stats = findViewById(R.id.stats);
+        settings = findViewById(R.id.settings);
+        easy = findViewById(R.id.easy);
+        medium = findViewById(R.id.medium);
+        hard = findViewById(R.id.hard);
+        rateBtn = findViewById(R.id.rate_btn);
+        shareBtn = findViewById(R.id.share_btn);
+        visitBtn = findViewById(R.id.visit_btn);
+        title = findViewById(R.id.title);
         Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.title_bounce);
         title.startAnimation(slideUp);
         // The board starts invisible, scaled to 0 and turned -100 degrees. The "By" animations add
@@ -268,7 +268,7 @@ public class WelcomeActivity extends AppCompatActivity {
             quitBtn.setChecked(false);
         }
         optionsMenu = findViewById(R.id.options_menu);
-        welcome = (ConstraintLayout) findViewById(R.id.welcome);
+        welcome = findViewById(R.id.welcome);
         closeOptions = findViewById(R.id.close_options);
         settings.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -411,7 +411,7 @@ public class WelcomeActivity extends AppCompatActivity {
         playMode = findViewById(R.id.playmode);
         leaderBoard = findViewById(R.id.leaderboard);
         optionsMenu = findViewById(R.id.options_menu);
-        welcome = (ConstraintLayout) findViewById(R.id.welcome);
+        welcome = findViewById(R.id.welcome);
         closeOptions = findViewById(R.id.close_options);
         // Back closes the topmost panel first, checking stats, then the play mode panel, then
         // settings. Only when none of these is open does it leave the screen.
@@ -462,13 +462,13 @@ public class WelcomeActivity extends AppCompatActivity {
         super.onResume();
         // Scores are reloaded on every resume because the game activities write the counters while
         // this screen is in the background.
-        statistics = getSharedPreferences("Statistics", 0);
-        user1Score = (TextView) findViewById(R.id.user1score);
-        user2Score = (TextView) findViewById(R.id.user2score);
-        aiScore = (TextView) findViewById(R.id.aiscore);
-        tieScore = (TextView) findViewById(R.id.tiescore_2p);
-        userScore = (TextView) findViewById(R.id.userscore);
-        drawScore = (TextView) findViewById(R.id.drawscore_1p);
+        statistics = getSharedPreferences("Statistics", MODE_PRIVATE);
+        user1Score = findViewById(R.id.user1score);
+        user2Score = findViewById(R.id.user2score);
+        aiScore = findViewById(R.id.aiscore);
+        tieScore = findViewById(R.id.tiescore_2p);
+        userScore = findViewById(R.id.userscore);
+        drawScore = findViewById(R.id.drawscore_1p);
         user1Score.setText(String.valueOf(statistics.getInt("user1_score", 0)));
         user2Score.setText(String.valueOf(statistics.getInt("user2_score", 0)));
         aiScore.setText(String.valueOf(statistics.getInt("ai_score", 0)));

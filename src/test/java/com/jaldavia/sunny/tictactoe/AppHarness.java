@@ -2,6 +2,7 @@ package com.jaldavia.sunny.tictactoe;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -38,7 +39,7 @@ abstract class AppHarness {
     }
 
     static SharedPreferences statistics() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("Statistics", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("Statistics", Context.MODE_PRIVATE);
     }
 
     static void idle(long millis) {
