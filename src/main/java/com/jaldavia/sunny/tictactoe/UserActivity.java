@@ -44,7 +44,7 @@ public class UserActivity extends AppCompatActivity {
     private int user1Score = 0 , user2Score = 0 , tieScore = 0;
     private boolean gameIsDrawn;
     private boolean gameIsActive = true;
-    private boolean gameIsover = false;
+    private boolean gameIsOver = false;
     /**
      * lastStep is the mark the CROSS turn just placed, so the CIRCLE turn always places the other
      * one.
@@ -68,7 +68,7 @@ public class UserActivity extends AppCompatActivity {
      * next round.
      */
     private int lastDrawStep= 0;
-    SharedPreferences user_score;
+    SharedPreferences statistics;
     static int sp_p1_score;
     static int sp_p2_score;
     static int sp_tie_score;
@@ -119,24 +119,24 @@ public class UserActivity extends AppCompatActivity {
                     // After a draw, the opening mark alternates. If cell 2 held cross (0), this
                     // turn places circle.
                     if (gameIsDrawn){
-                        if (lastDrawStep == 0){
+                        if (lastDrawStep == CROSS){
                             counter.setImageResource(R.drawable.circle_256);
-                            gameState[tappedCounter] = 1;
+                            gameState[tappedCounter] = CIRCLE;
                         }
                         else {
                             counter.setImageResource(R.drawable.cross_256);
-                            gameState[tappedCounter] = 0;
+                            gameState[tappedCounter] = CROSS;
                         }
 
                     }
 
                     else if (winner != "" && winner != p1Name){
                         counter.setImageResource(R.drawable.circle_256);
-                        gameState[tappedCounter] = 1;
+                        gameState[tappedCounter] = CIRCLE;
                     }
                     else {
                         counter.setImageResource(R.drawable.cross_256);
-                        gameState[tappedCounter] = 0;
+                        gameState[tappedCounter] = CROSS;
                     }
 
                 lastStep = gameState[tappedCounter];
@@ -153,13 +153,13 @@ public class UserActivity extends AppCompatActivity {
 
                 // Always places the opposite of the mark from the turn before, whatever swap
                 // happened.
-                if (lastStep == 0){
+                if (lastStep == CROSS){
                     counter.setImageResource(R.drawable.circle_256);
-                    gameState[tappedCounter] = 1;
+                    gameState[tappedCounter] = CIRCLE;
                 }
                 else {
                     counter.setImageResource(R.drawable.cross_256);
-                    gameState[tappedCounter] = 0;
+                    gameState[tappedCounter] = CROSS;
                 }
 
                 activePlayer = CROSS;
@@ -173,37 +173,37 @@ public class UserActivity extends AppCompatActivity {
             // Counts how many lines have been checked, so a draw is only declared after all 8.
             goingToDraw = 0;
 
-            editor = user_score.edit();
+            editor = statistics.edit();
 
-            for (int[] winPTr: winningPos){
+            for (int[] winningPosition: winningPos){
 
                 ++ goingToDraw;
 
                  // A line wins when all three cells match and are not empty.
-                 if (gameState[winPTr[0]] == gameState[winPTr[1]]
-                  && gameState[winPTr[1]] == gameState[winPTr[2]]
-                  && gameState[winPTr[0]] != 2){
+                 if (gameState[winningPosition[0]] == gameState[winningPosition[1]]
+                  && gameState[winningPosition[1]] == gameState[winningPosition[2]]
+                  && gameState[winningPosition[0]] != 2){
 
                     gameIsActive = false;
 
                     // Only the player who just moved can complete a line. The first player places
                     // lastStep this round, whichever mark that is after a swap.
-                    if (gameState[winPTr[0]] == lastStep){
+                    if (gameState[winningPosition[0]] == lastStep){
 
                         winner= p1Name;
                         gameIsDrawn = false;
                         user1score.setText(String.valueOf(++ user1Score));
                         // Each result adds exactly 1 to the stored total.
-                        sp_p1_score= user_score.getInt("user1_score", 0)+1;
+                        sp_p1_score= statistics.getInt("user1_score", 0)+1;
                         editor.putInt("user1_score", sp_p1_score);
                         editor.apply();
                     }
-                    else if (gameState[winPTr[0]] != lastStep){
+                    else if (gameState[winningPosition[0]] != lastStep){
 
                         winner= p2Name;
                         gameIsDrawn = false;
                         user2score.setText(String.valueOf(++ user2Score));
-                        sp_p2_score= user_score.getInt("user2_score", 0)+1;
+                        sp_p2_score= statistics.getInt("user2_score", 0)+1;
                         editor.putInt("user2_score", sp_p2_score);
                         editor.apply();
                     }
@@ -215,24 +215,24 @@ public class UserActivity extends AppCompatActivity {
                 }
                  else {
                     // The board is full only if no cell still holds 2.
-                    gameIsover = true;
+                    gameIsOver = true;
                     for (int count : gameState){
                         if (count == 2){
-                            gameIsover = false;
+                            gameIsOver = false;
                             break;
                         }
                     }
 
                      // A full board is a draw only at the eighth line, after every line has failed
                      // the win test.
-                     if (gameIsover && goingToDraw == 8){
+                     if (gameIsOver && goingToDraw == 8){
 
                          gameIsDrawn = true;
                          // Cell 2 belongs to the last line checked, and its mark decides which
                          // mark opens the next round.
-                         lastDrawStep = gameState[winPTr[0]];
+                         lastDrawStep = gameState[winningPosition[0]];
                          tiescore.setText(String.valueOf(++ tieScore));
-                         sp_tie_score= user_score.getInt("tie_score", 0)+1;
+                         sp_tie_score= statistics.getInt("tie_score", 0)+1;
                          editor.putInt("tie_score", sp_tie_score);
                          editor.apply();
                          // The break keeps the draw from being handled more than once.
@@ -365,7 +365,7 @@ public class UserActivity extends AppCompatActivity {
 
         // Totals persist across sessions in the "Statistics" preferences under user1_score,
         // user2_score and tie_score.
-        user_score = getSharedPreferences("Statistics", MODE_PRIVATE);
+        statistics = getSharedPreferences("Statistics", MODE_PRIVATE);
 
         sound2p = new GameSound(this);
 
