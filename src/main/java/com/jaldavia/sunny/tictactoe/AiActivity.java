@@ -516,8 +516,8 @@ public class AiActivity extends AppCompatActivity {
 
         // Taking the free center comes before the win and block checks, so in medium mode a center
         // move can skip an immediate win or block.
-        if (gameState[4] == 2)  { // if center tile is vacant, play there
-            aiCounter = 4;
+        if (gameState[CENTER] == 2)  { // if center tile is vacant, play there
+            aiCounter = CENTER;
         }
         else {
 
@@ -550,7 +550,7 @@ public class AiActivity extends AppCompatActivity {
             switch (numberOfTaps) {
 
                 case 1: // ai's first next move
-                    if (gameState[4] == 0) {
+                    if (gameState[CENTER] == 0) {
                         // Play any Corner edge position out of the 4 corner edges.
                         checkCornerPos();
                     }
@@ -577,33 +577,33 @@ public class AiActivity extends AppCompatActivity {
                             checkMidPos();
                         }
                         else if (gameState[TL] == 0 && gameState[5] == 0) {
-                            aiCounter = BR-1;
+                            aiCounter = 7;
                         }
                         else if (gameState[TR] == 0 && gameState[3] == 0 && gameState[CENTER] == 1) {
-                            aiCounter = BL+1;
+                            aiCounter = 7;
                         }
                         else if (gameState[1] == 0 && gameState[BR] == 0) {
-                            aiCounter = TL+3;
+                            aiCounter = 3;
                         }
                         else if (gameState[TR] == 0 && gameState[7] == 0 && gameState[CENTER] == 1) {
-                            aiCounter = TL+3;
+                            aiCounter = 3;
                         }
                         else if (gameState[1] == 0 && gameState[BL] == 0) {
-                            aiCounter = TL+5;
+                            aiCounter = 5;
                         }
                         else if (gameState[TL] == 0 && gameState[7] == 0 && gameState[CENTER] == 1) {
-                            aiCounter = TL+5;
+                            aiCounter = 5;
                         }
                         else if (gameState[3] == 0 && gameState[BR] == 0) {
-                            aiCounter = TL+1;
+                            aiCounter = 1;
                         }
                         else if (gameState[5] == 0 && gameState[BL] == 0 && gameState[CENTER] == 1) {
-                            aiCounter = TL+1;
+                            aiCounter = 1;
                         }
-                        else if (gameState[1] == 0 && gameState[CENTER] == 1 && (gameState[TL+3] == 0 || gameState[CENTER+1] == 0)) {
-                            aiCounter = CENTER-2;
+                        else if (gameState[1] == 0 && gameState[CENTER] == 1 && (gameState[3] == 0 || gameState[5] == 0)) {
+                            aiCounter = TR;
                         }
-                        else if (gameState[BL+1] == 0 && gameState[CENTER] == 1 && (gameState[TL+3] == 0 || gameState[CENTER+1] == 0)) {
+                        else if (gameState[7] == 0 && gameState[CENTER] == 1 && (gameState[3] == 0 || gameState[5] == 0)) {
                             aiCounter = BL;
                         }
 
@@ -694,26 +694,26 @@ public class AiActivity extends AppCompatActivity {
 
                             // With the droid on the center, the droid takes a corner next to a
                             // user cross if that corner is free.
-                            if (gameState[4] == 1) {
+                            if (gameState[CENTER] == 1) {
                                 // if center tile is selected then choose opposite tile
-                                if ((gameState[1] == 0 || gameState[5] == 0) && gameState[TL+6] == 2) {
-                                    aiCounter = TL+6;
-                                } else if ((gameState[3] == 0 || gameState[BL+1] == 0) && gameState[TR] == 2) {
+                                if ((gameState[1] == 0 || gameState[5] == 0) && gameState[BL] == 2) {
+                                    aiCounter = BL;
+                                } else if ((gameState[3] == 0 || gameState[7] == 0) && gameState[TR] == 2) {
                                     aiCounter = TR;
-                                } else if ((gameState[BR-3] == 0 || gameState[BL+1] == 0) && gameState[TL] == 2) {
+                                } else if ((gameState[5] == 0 || gameState[7] == 0) && gameState[TL] == 2) {
                                     aiCounter = TL;
-                                } else if ((gameState[TL+3] == 0 || gameState[TL+1] == 0) && gameState[BR] == 2) {
+                                } else if ((gameState[3] == 0 || gameState[1] == 0) && gameState[BR] == 2) {
                                     aiCounter = BR;
                                 }
 
                                 // if any corner is still vacant then choose a vacant corner tile
-                                else if (gameState[0] == 2 || gameState[CENTER+2] == 2
+                                else if (gameState[TL] == 2 || gameState[BL] == 2
                                         || gameState[TR] == 2 || gameState[BR] == 2) {
                                     checkCornerPos();
                                 }
 
                             }
-                            else if (gameState[0] == 2 || gameState[BL] == 2
+                            else if (gameState[TL] == 2 || gameState[BL] == 2
                                     || gameState[TR] == 2 || gameState[BR] == 2) {
                                 checkCornerPos();
                             } else {
