@@ -44,7 +44,7 @@ public class AiActivity extends AppCompatActivity {
     private boolean playAgainFlag; // check if play again was pressed
     private boolean gameIsDrawn; // check if draw happened
     private boolean aiWon; // true once droid has won
-    private boolean drawFlag; // set when a user win was blocked
+    private boolean blockFlag; // set when a user win was blocked
     private boolean winFlag; // set when droid found a winning tile
     private boolean droidMoving; // true while a droid move waits to be placed
     private ImageView counter; // imageview for counter
@@ -255,10 +255,10 @@ public class AiActivity extends AppCompatActivity {
 
     // check state of game after every tap
     public void checkForFinalResult(){
-        int counter = 0;
+        int checkedLines = 0;
 
         for (int [] winningPosition : winningPositions) {
-            counter++;
+            checkedLines++;
             // A line is won when its three cells match and are not empty (2); the value of the
             // first cell then tells player (0) from droid (1).
             if (gameState[winningPosition[0]] == gameState[winningPosition[1]] && gameState[winningPosition[1]] == gameState[winningPosition[2]] && gameState[winningPosition[0]] !=2) {
@@ -270,7 +270,7 @@ public class AiActivity extends AppCompatActivity {
                     user1Score++;
                     // All-time totals are read from the "Statistics" preferences and written back
                     // with apply, apart from the per-session counters.
-                    sp_user_score = ai_score.getInt("user_score", 0);
+                    sp_user_score = statistics.getInt("user_score", 0);
                     sp_user_score = sp_user_score + 1;  // calculation
                     editor.putInt("user_score", sp_user_score);  // storing data in all time score!
                     editor.apply();
@@ -286,7 +286,7 @@ public class AiActivity extends AppCompatActivity {
                     // lets add stuff to compare statistics
                     aiscore.setText(String.valueOf(aiScore));
 
-                    sp_ai_score = ai_score.getInt("ai_score", 0);
+                    sp_ai_score = statistics.getInt("ai_score", 0);
                     sp_ai_score = sp_ai_score + 1; // calculation
                     editor.putInt("ai_score", sp_ai_score);  // storing data in all time score!
                     editor.apply();
@@ -303,16 +303,16 @@ public class AiActivity extends AppCompatActivity {
             for (int counterState : gameState) {
                 if (counterState == 2) gameIsOver = false;
             }
-            // The draw is only counted once counter reaches 8, the last winning line, so a full
+            // The draw is only counted once checkedLines reaches 8, the last winning line, so a full
             // board that also holds a win on an earlier line has already broken out and never
             // scores a draw.
-            if (gameIsOver && counter ==8) {
+            if (gameIsOver && checkedLines ==8) {
                 // this is the draw case
                 gameIsDrawn = true;
                 isAiTurn = false;
                 tieScore++;
 
-                sp_draw_score = ai_score.getInt("draw_score", 0);  // get draw score
+                sp_draw_score = statistics.getInt("draw_score", 0);  // get draw score
                 sp_draw_score = sp_draw_score + 1;  // calculation
                 editor.putInt("draw_score", sp_draw_score);  // storing data in all time score!
                 editor.apply();
@@ -463,9 +463,9 @@ public class AiActivity extends AppCompatActivity {
         gridLayout =  findViewById(R.id.gridLayout);
         layout =  findViewById(R.id.playAgainLayout);
 
-        // ai_score and editor must be set here before any result check writes the statistics.
-        ai_score = getSharedPreferences("Statistics", MODE_PRIVATE);
-        editor = ai_score.edit();  // need this for storing data in statistics!
+        // statistics and editor must be set here before any result check writes the scores.
+        statistics = getSharedPreferences("Statistics", MODE_PRIVATE);
+        editor = statistics.edit();  // need this for storing data in statistics!
 
         p1IconLayout.setAlpha(0);
         p1IconLayout.setTranslationY(200);
@@ -511,7 +511,7 @@ public class AiActivity extends AppCompatActivity {
 
     public void mediumMode() {
 
-        drawFlag = false;
+        blockFlag = false;
         winFlag = false;
 
         // Taking the free center comes before the win and block checks, so in medium mode a center
@@ -528,8 +528,8 @@ public class AiActivity extends AppCompatActivity {
             if (!winFlag) {
                 checkUserWin();
 
-                // If not win nor draw, then choose ai's decision
-                if (!drawFlag) {
+                // If not win nor block, then choose ai's decision
+                if (!blockFlag) {
                     easyMode();
                 }
             }
@@ -542,7 +542,7 @@ public class AiActivity extends AppCompatActivity {
     public void hardMode() {
 
         winFlag = false;
-        drawFlag = false;
+        blockFlag = false;
 
         // This branch handles rounds the user opened; numberOfTaps is read after the user's latest
         // cross, so case 1 answers the first cross.
@@ -565,7 +565,7 @@ public class AiActivity extends AppCompatActivity {
                     checkUserWin();
 
                     // If nothing to block, answer the user's two tiles by pattern
-                    if (!drawFlag) {
+                    if (!blockFlag) {
 
                         // user holds opposite corners: take a mid tile
                         if (gameState[TL] == gameState[BR] && gameState[TL] == 0) {
@@ -629,7 +629,7 @@ public class AiActivity extends AppCompatActivity {
                         checkUserWin();
 
                         // If not, then choose ai's random decision
-                        if (!drawFlag) {
+                        if (!blockFlag) {
                             easyMode();
                         }
                     }
@@ -689,8 +689,8 @@ public class AiActivity extends AppCompatActivity {
                     if (winFlag == false) {
                         checkUserWin();
 
-                        // If not win nor draw, then choose ai's decision
-                        if (!drawFlag) {
+                        // If not win nor block, then choose ai's decision
+                        if (!blockFlag) {
 
                             // With the droid on the center, the droid takes a corner next to a
                             // user cross if that corner is free.
@@ -732,7 +732,7 @@ public class AiActivity extends AppCompatActivity {
                         checkUserWin();
 
                         // If not, then choose ai's random decision
-                        if (!drawFlag) {
+                        if (!blockFlag) {
                             easyMode();
                         }
                     }
@@ -820,8 +820,8 @@ public class AiActivity extends AppCompatActivity {
             every time
          */
     public void checkUserWin() {
-        // drawFlag here means a user two-in-a-row was found and aiCounter now blocks it.
-        drawFlag = false;
+        // blockFlag means a user two-in-a-row was found and aiCounter now blocks it.
+        blockFlag = false;
 
         for (int[] winningPosition : winningPositions) {
             // Each branch checks one of the three cells of the line as the empty one; the first
@@ -829,19 +829,19 @@ public class AiActivity extends AppCompatActivity {
             if (gameState[winningPosition[0]] == gameState[winningPosition[1]] && gameState[winningPosition[0]] == 0
                     && gameState[winningPosition[2]] == 2) {
                 aiCounter = winningPosition[2];
-                drawFlag = true;
+                blockFlag = true;
                 break;
             }
             else if (gameState[winningPosition[0]] == gameState[winningPosition[2]] && gameState[winningPosition[2]] == 0
                     && gameState[winningPosition[1]] == 2) {
                 aiCounter = winningPosition[1];
-                drawFlag = true;
+                blockFlag = true;
                 break;
             }
             else if (gameState[winningPosition[1]] == gameState[winningPosition[2]] && gameState[winningPosition[1]] == 0
                     && gameState[winningPosition[0]] == 2) {
                 aiCounter = winningPosition[0];
-                drawFlag = true;
+                blockFlag = true;
                 break;
             }
         }
@@ -889,6 +889,6 @@ public class AiActivity extends AppCompatActivity {
 
     // all time statistics stored in shared preferences
     static int sp_ai_score, sp_user_score, sp_draw_score ;
-    SharedPreferences ai_score;
+    SharedPreferences statistics;
     SharedPreferences.Editor editor;
 }
